@@ -48,11 +48,11 @@ public class ResultRow(
     public fun longOrNull(index: Int): Long? = column(index).let { if (isNull(it)) null else it.longAt(rowIndex) }
 
     /**
-     * The value is read as a Long and narrowed with toInt(), which keeps only the low 32 bits, so
-     * values outside the Int range wrap silently; for example 4294967297 becomes 1.
+     * The value is read as a Long and narrowed with Math.toIntExact, so a value outside the Int
+     * range throws ArithmeticException; for example 4294967297.
      */
-    public fun int(name: String): Int = column(name).longAt(rowIndex).toInt()
-    public fun int(index: Int): Int = column(index).longAt(rowIndex).toInt()
+    public fun int(name: String): Int = Math.toIntExact(column(name).longAt(rowIndex))
+    public fun int(index: Int): Int = Math.toIntExact(column(index).longAt(rowIndex))
 
     public fun double(name: String): Double = column(name).doubleAt(rowIndex)
     public fun double(index: Int): Double = column(index).doubleAt(rowIndex)

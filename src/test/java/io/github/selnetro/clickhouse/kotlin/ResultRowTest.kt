@@ -60,5 +60,8 @@ class ResultRowTest {
         val error = assertFailsWith<IllegalArgumentException> { row(0).long("missing") }
         assertTrue("missing" in error.message!! && "price" in error.message!!)
         assertFailsWith<IndexOutOfBoundsException> { row(0).long(6) }
+        val wide = ResultRow(Block(listOf(Column(listOf(4294967297L)))), 0, mapOf("w" to 0))
+        assertFailsWith<ArithmeticException> { wide.int("w") }
+        assertFailsWith<ArithmeticException> { wide.int(0) }
     }
 }
